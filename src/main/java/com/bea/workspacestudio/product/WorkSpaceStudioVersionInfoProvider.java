@@ -41,8 +41,7 @@ public class WorkSpaceStudioVersionInfoProvider
 	 */
 	public WorkSpaceStudioVersionInfoProvider() {
 		// All values are read once here; the getters only return what was cached.
-		Bundle productBundle = getProductBundle();
-		readProductProperties(productBundle);
+		readProductProperties(getProductBundle());
 	}
 	
 	/**
